@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+
+/**
+ * Adds nothing to FieldPropertyBase; both arguments pass straight through.
+ */
+public final class FieldProperty extends FieldPropertyBase implements PropertyHandle {
+    public FieldProperty(Field field, boolean z10) {
+        super(field, z10);
+    }
+}
