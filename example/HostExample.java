@@ -23,6 +23,8 @@ public class HostExample {
     // Edge to edge, with the adjustResize that React Native's app template sets.
     window.setDecorFitsSystemWindows(false);
     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    // The window is laid out again, and the window manager reports its insets again.
+    host.setIme(0);
     System.out.println("getStatusBarHeight -> " + host.call(module::getStatusBarHeight));
     System.out.println("getNavigationBarInset -> " + host.call(module::getNavigationBarInset));
     System.out.println("showSystemKeyboard, editor not focused -> " + host.call(module::showSystemKeyboard));

@@ -66,6 +66,9 @@ public class IxvaRenKeyboardModuleTest {
     host.webView.requestFocus();
     assertEquals(true, host.call(host.module::showSystemKeyboard));
     assertTrue(imeShown());
+    host.decorView().getViewRootImpl().windowFocusChanged(false);
+    ReactHost.idle();
+    assertEquals(false, host.call(host.module::showSystemKeyboard));
   }
 
   @Test
@@ -142,8 +145,14 @@ public class IxvaRenKeyboardModuleTest {
   }
 
   @Test
-  public void collapsedFocusIsDroppedAfterTimeoutAndCancelledByAnEditor() {
+  public void collapsedFocusIsNotArmedWithoutTheImeAndIsDroppedAfterTimeoutOrForAnEditor() {
     host.resume();
+    host.webView.requestFocus();
+    host.webView.setVisibility(View.GONE);
+    host.webView.setVisibility(View.VISIBLE);
+    ReactHost.idle();
+    assertFalse(host.webView.isFocused());
+
     host.webView.requestFocus();
     host.call(host.module::showSystemKeyboard);
     host.webView.setVisibility(View.GONE);
@@ -164,13 +173,23 @@ public class IxvaRenKeyboardModuleTest {
   }
 
   @Test
+  public void aModuleCreatedWhileThereIsAnActivityWatchesItAtOnce() {
+    host.resume();
+    host.context.onHostPause();
+    new IxvaRenKeyboardPackage().createNativeModules(host.context);
+    host.setIme(900);
+    host.setIme(1200);
+    assertEquals(2, host.events.size());
+  }
+
+  @Test
   public void resumingWithAnotherActivityMovesTheListenersThereOnce() {
     host.resume();
     var first = host.activity;
     host.resume();
+    host.setIme(900);
     host.context.onHostResume(host.activity);
     ReactHost.idle();
-    host.setIme(900);
     host.setIme(1200);
     assertEquals(1, host.events.size());
 

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -71,8 +70,8 @@ public class ReactHost {
     idle();
     ((ShadowViewRootImpl) Shadow.extract(decorView().getViewRootImpl())).callWindowFocusChanged(true);
     setIme(0);
+    // The first bars change the window's layout, which is laid out again on the next pass.
     decorView().requestLayout();
-    idle();
     setIme(0);
     context.onHostResume(activity);
     idle();
@@ -100,9 +99,11 @@ public class ReactHost {
   }
 
   /**
-   * Sets the IME's height in px, with the bars, as the window manager would; 0 hides the IME.
+   * Sets the IME's height in px, with the bars, as the window manager would; 0 hides the IME. A
+   * window that is laid out again takes Robolectric's own insets, so that is done first.
    */
   public void setIme(int ime) {
+    idle();
     int width = decorView().getWidth();
     int height = decorView().getHeight();
     var controller = decorView().getViewRootImpl().getInsetsController();
@@ -113,7 +114,7 @@ public class ReactHost {
     state.getOrCreateSource(InsetsSource.createId(null, 0, navigation), navigation).setFrame(0, height - 126, width, height);
     state.getOrCreateSource(InsetsSource.ID_IME, WindowInsets.Type.ime()).setFrame(0, height - ime, width, height).setVisible(ime > 0);
     controller.onStateChanged(state);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    idle();
   }
 
   public static void idle() {
