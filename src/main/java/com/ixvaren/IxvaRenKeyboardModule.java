@@ -287,8 +287,7 @@ public class IxvaRenKeyboardModule extends IxvaRenKeyboardSpec implements Lifecy
     }
 
     var ime = compat.getInsets(WindowInsetsCompat.Type.ime());
-    // System bars type mask.
-    var bars = compat.getInsets(519);
+    var bars = compat.getInsets(WindowInsetsCompat.Type.systemBars());
     // Only the part above the bottom system bars counts. For example, IME bottom 900 px with bars
     // 126 px gives 774.
     int height = ime.bottom - bars.bottom;
@@ -498,10 +497,10 @@ public class IxvaRenKeyboardModule extends IxvaRenKeyboardSpec implements Lifecy
     ).bottom;
     // Window pixels below the visible frame, beyond the navigation bar. For example, 2400 - 1500 -
     // 126 gives 774.
-    var windowVisibleBottom = location[1] + decorView.getHeight() - visibleFrame.bottom - navigationBottom;
+    var coveredHeight = location[1] + decorView.getHeight() - visibleFrame.bottom - navigationBottom;
     // 60 dp is 180 px at density 3.0; smaller gaps do not count as a keyboard.
     int threshold = Math.round(60 * decorView.getResources().getDisplayMetrics().density);
-    return windowVisibleBottom >= threshold;
+    return coveredHeight >= threshold;
   }
 
   /**
