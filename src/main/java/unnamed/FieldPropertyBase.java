@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import java.util.Objects;
 
 /**
  * Reads and writes one property through its field. The boolean tells whether the property's type
@@ -17,20 +18,20 @@ public abstract class FieldPropertyBase {
         this.nullable = nullable;
     }
 
-    public Object readProperty(Object obj) {
+    public Object readProperty(Object target) {
         try {
-            return field.get(obj);
+            return field.get(target);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    public void writeProperty(Object obj, Object obj2) {
+    public void writeProperty(Object target, Object value) {
         if (!nullable) {
-            obj2.getClass();
+            Objects.requireNonNull(value);
         }
         try {
-            field.set(obj, obj2);
+            field.set(target, value);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }

@@ -4,7 +4,7 @@ package unnamed;
  * Reads and writes one property of an object: PropertyAccessor's methods without the index.
  */
 public interface PropertyHandle {
-    Object readProperty(Object obj);
+    Object readProperty(Object target);
 
-    void writeProperty(Object obj, Object obj2);
+    void writeProperty(Object target, Object value);
 }
